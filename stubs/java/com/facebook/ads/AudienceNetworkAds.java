@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): only the
+ * members that the game calls. Every load fills with a plain placeholder and reports onAdLoaded,
+ * posted on the main thread.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}
