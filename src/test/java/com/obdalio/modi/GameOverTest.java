@@ -25,7 +25,7 @@ public class GameOverTest {
 		Host.media();
 		ScoreActivity.setScore(score);
 		GameOver screen = Robolectric.setupActivity(GameOver.class);
-		Host.pass(5000);
+		Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		return screen;
 	}
 

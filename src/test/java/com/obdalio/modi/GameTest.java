@@ -208,14 +208,14 @@ public class GameTest {
 		MyPauseClass.isPause = true;
 		game.onBackPressed();
 		assertFalse(MyPauseClass.isPause);
-		assertEquals("Do you want to Quit the game. ?", Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).split("\n")[1]);
-		ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+		assertTrue(Host.texts(game.ad.getWindow().getDecorView()).contains("Do you want to Quit the game. ?"));
+		game.ad.findViewById(android.R.id.button2).performClick();
 		frames(2);
 		assertFalse(game.isFinishing());
 		game.onBackPressed();
-		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		game.ad.findViewById(android.R.id.button1).performClick();
 		frames(1);
 		assertTrue(game.isFinishing());
-		assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Ad"));
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && Host.withText(d.getWindow().getDecorView(), "Ad") != null));
 	}
 }

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,7 +105,7 @@ public class MainActivityTest {
 	public void suggestionDialogChecksItsFields() {
 		MainActivity main = start();
 		main.findViewById(R.id.feedback).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = Suggest.cd;
 		assertTrue(dialog.isShowing());
 		EditText text = (EditText) dialog.findViewById(R.id.sugg_text);
 		text.setText("twelve chars");
