@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.pd.global.GameStartswith;
 import com.pd.global.SharedPrefs;
 
