@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's servers (a game's server is not rebuilt here): scores.example,
- * adserver.example, adstats.example on http (port 80) and suggest.example on https (port 443),
- * all on 127.0.0.1. stubs/hosts points the names here. Every reply is worked out from the request,
+ * adserver.example, adstats.example on http (port 80) and suggest.example and adserver.example's
+ * app list on https (port 443), all on 127.0.0.1. stubs/hosts points the names here. Every reply is worked out from the request,
  * every request is logged to requests.log, and what the servers keep (best scores, counts,
  * suggestions) is written to state.properties, both in the work folder.
  *
@@ -11,6 +11,7 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -66,7 +67,8 @@ public class GameServer {
     static synchronized void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String path = exchange.getRequestURI().getPath();
-        log(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + path + " " + body);
+        String scheme = exchange instanceof HttpsExchange ? "https://" : "http://";
+        log(exchange.getRequestMethod() + " " + scheme + exchange.getRequestHeaders().getFirst("Host") + path + " " + body);
         Map<String, String> form = parse(body);
         String type = "text/html; charset=utf-8";
         byte[] reply;

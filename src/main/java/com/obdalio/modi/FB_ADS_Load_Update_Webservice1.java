@@ -35,14 +35,15 @@ public class FB_ADS_Load_Update_Webservice1 {
     public static InterstitialAd fbInterstitialAdObj;
     public static boolean onlyFBI; // If u want to use only FB ADS
     /**
-     * Set only when a fallback Facebook interstitial loads and never cleared here, so later
-     * showIAd calls prefer Facebook.
+     * Set when a fallback Facebook interstitial loads, so showIAd prefers Facebook; cleared when a
+     * new Google load starts.
      */
     public static boolean isFBI;
     /**
      * Set by setB whenever a Facebook banner loads.
      */
     public static boolean isFBB;
+    static RequestQueue requestQueue;
 
     /**
      * fbAdViewContainer receives the Facebook view. googleadView is hidden whenever Facebook takes
@@ -52,8 +53,9 @@ public class FB_ADS_Load_Update_Webservice1 {
         AudienceNetworkAds.initialize(context);
         if (onlyFB) {
             googleadView.setVisibility(View.GONE);
-            // Each call replaces fbAdview with a new view. The container keeps the earlier ones.
+            // Each call replaces fbAdview with a new view, and the container drops the earlier one.
             fbAdview = new AdView(context, fbBannerID, AdSize.BANNER_HEIGHT_50);
+            fbAdViewContainer.removeAllViews();
             fbAdViewContainer.addView(fbAdview);
             fbAdview.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
@@ -89,6 +91,7 @@ public class FB_ADS_Load_Update_Webservice1 {
                     // Built only after the Google banner fails, so no Facebook request is made
                     // while Google fills.
                     fbAdview = new AdView(context, fbBannerID, AdSize.BANNER_HEIGHT_50);
+                    fbAdViewContainer.removeAllViews();
                     fbAdViewContainer.addView(fbAdview);
                     fbAdview.setAdListener(new com.facebook.ads.AdListener() {
                         @Override
@@ -195,6 +198,7 @@ public class FB_ADS_Load_Update_Webservice1 {
             else PLog.print("Already Set");
             // Created here but loaded only from onAdFailedToLoad below.
             fbInterstitialAdObj = new InterstitialAd(context, fbPlacementID);
+            isFBI = false;
             fbInterstitialAdObj.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -213,7 +217,7 @@ public class FB_ADS_Load_Update_Webservice1 {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    // Switches showIAd to Facebook from now on.
+                    // Switches showIAd to Facebook until the next LoadADInterstitial.
                     isFBI = true;
                     setI(context);
                 }
@@ -274,8 +278,8 @@ public class FB_ADS_Load_Update_Webservice1 {
                 return params;
             }
         };
-        // A new request queue is built on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One request queue serves every report.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -304,7 +308,7 @@ public class FB_ADS_Load_Update_Webservice1 {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         requestQueue.add(stringRequest);
     }
 }

@@ -121,6 +121,7 @@ public class GameOver extends Activity {
 
 				bin.startAnimation(rotateDustbin);
 				if (SharedPrefs.ReadBoolean(GameOver.this, "GAMEMUSIC", true)) {
+					garbageplayer.release();
 					garbageplayer = MediaPlayer.create(GameOver.this,
 							R.raw.rotate);
 					garbageplayer.start();
@@ -148,6 +149,7 @@ public class GameOver extends Activity {
 				wastage1.startAnimation(translateWastage);
 				wastage2.startAnimation(translateWastage);
 				if (SharedPrefs.ReadBoolean(GameOver.this, "GAMEMUSIC", true)) {
+					garbageplayer.release();
 					garbageplayer = MediaPlayer.create(GameOver.this,
 							R.raw.emptyrecycle);
 					garbageplayer.start();
@@ -172,6 +174,7 @@ public class GameOver extends Activity {
 				wastage2.setVisibility(View.INVISIBLE);
 				bin.startAnimation(rotateDustbin_rev);
 				if (SharedPrefs.ReadBoolean(GameOver.this, "GAMEMUSIC", true)) {
+					garbageplayer.release();
 					garbageplayer = MediaPlayer.create(GameOver.this,
 							R.raw.truckgone);
 					garbageplayer.start();
@@ -308,10 +311,11 @@ public class GameOver extends Activity {
 	}
 
 	String status = "!";
+	static RequestQueue queue;
 
 	public void postdata() {
 
-		RequestQueue queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
 
 		StringRequest myReq = new StringRequest(
 				Request.Method.POST,
@@ -347,7 +351,8 @@ public class GameOver extends Activity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						loading.setVisibility(View.INVISIBLE);
+						CustomToast.show(GameOver.this, "Score not sent, try again", false);
 					}
 
 				})

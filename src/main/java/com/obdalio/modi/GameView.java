@@ -75,9 +75,9 @@ public class GameView extends View implements SensorEventListener {
 		this.context = context;
 		handler = new Handler();
 		if (isSensorStart) {
-			SensorManager sensorManager = (SensorManager) context
+			sm = (SensorManager) context
 					.getSystemService(Context.SENSOR_SERVICE);
-			sensorManager.registerListener(this, sensorManager
+			sm.registerListener(this, sm
 					.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 					SensorManager.SENSOR_DELAY_GAME);
 
@@ -347,7 +347,7 @@ public class GameView extends View implements SensorEventListener {
 								sensory2 = -random.nextInt(h * 4);
 
 							} while ((int) Math.abs(sensory - sensory2) < h / 2
-									|| (int) Math.abs(sensory3 - sensory2) < h
+									|| (int) Math.abs(sensory3 - sensory2) < h / 2
 									|| (int) Math.abs(sensory4 - sensory2) < h / 2);
 
 							generateRandomWidthafterOver2();
@@ -440,6 +440,14 @@ public class GameView extends View implements SensorEventListener {
 
 		}
 
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (sm != null) {
+			sm.unregisterListener(this);
+		}
 	}
 
 	protected void LostHeart() {
@@ -621,6 +629,7 @@ public class GameView extends View implements SensorEventListener {
 					afd = context.getAssets().openFd("item_catch.ogg");
 					objectPlayer.setDataSource(afd.getFileDescriptor(),
 							afd.getStartOffset(), afd.getLength());
+					afd.close();
 					objectPlayer.prepare();
 					objectPlayer.start();
 				} catch (IOException e) {
@@ -634,6 +643,7 @@ public class GameView extends View implements SensorEventListener {
 					afd = context.getAssets().openFd("cointake.ogg");
 					objectPlayer.setDataSource(afd.getFileDescriptor(),
 							afd.getStartOffset(), afd.getLength());
+					afd.close();
 					objectPlayer.prepare();
 					objectPlayer.start();
 				} catch (IOException e) {

@@ -88,6 +88,7 @@ public class GameViewClass extends Activity {
 			game_bg_sound.stop();
 			game_bg_sound.reset();
 		}
+		game_bg_sound.release();
 	}
 	@Override
 	protected void onResume() {
@@ -109,8 +110,9 @@ public class GameViewClass extends Activity {
 		super.onPause();
 		// While the game is running, leaving the activity marks it paused so the pause screen opens on resume
 		if (!gameOver) {
-			if(game_bg_sound.isPlaying()&& !MyPauseClass.isPause){
-				game_bg_sound.pause(); PLog.print("Pause ");
+			if(!MyPauseClass.isPause){
+				if(game_bg_sound.isPlaying()) game_bg_sound.pause();
+				PLog.print("Pause ");
 			MyPauseClass.isPause = true;
 			}
 		} else {
@@ -120,6 +122,12 @@ public class GameViewClass extends Activity {
 		}
 
 		MediaPlayer gg = MediaPlayer.create(this, R.raw.over);
+		gg.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		gg.start();
 	}
 }

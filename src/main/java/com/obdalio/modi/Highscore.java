@@ -72,9 +72,10 @@ public class Highscore extends Activity {
     }
 
     String status = "!";
+    static RequestQueue queue;
 
     public void postdata() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest myReq = new StringRequest(
                 Request.Method.POST,
                 "http://scores.example/webservice_files/testingscore.php",
@@ -104,7 +105,8 @@ public class Highscore extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                CustomToast.show(Highscore.this, "Not Available", false);
+                finish();
             }
 
         })

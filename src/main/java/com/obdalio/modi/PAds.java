@@ -55,13 +55,14 @@ public class PAds {
     public static String VERSION;
     public static String TARGET_PACKAGE;
     static boolean isValidJSON = false;
+    static RequestQueue requestqueue;
 
     public static void loadAds(final Activity activity, final Context context, boolean isShowWhenReady) {
         isDialogReady = false;
         PAds.isShowWhenReady = isShowWhenReady;
 
 
-        StringRequest strequest = new StringRequest(Request.Method.POST, "http://adserver.example/webservice_files/appview_for_ads.php", new Response.Listener<String>() {
+        StringRequest strequest = new StringRequest(Request.Method.POST, "https://adserver.example/webservice_files/appview_for_ads.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -83,7 +84,7 @@ public class PAds {
                 return params;
             }
         };
-        RequestQueue requestqueue = Volley.newRequestQueue(context);
+        if (requestqueue == null) requestqueue = Volley.newRequestQueue(context.getApplicationContext());
         requestqueue.add(strequest);
     }
 
@@ -354,7 +355,7 @@ public class PAds {
                 return params;
             }
         };
-        RequestQueue requestqueue = Volley.newRequestQueue(context);
+        if (requestqueue == null) requestqueue = Volley.newRequestQueue(context.getApplicationContext());
         requestqueue.add(strequest);
     }
 

@@ -44,6 +44,7 @@ public class Suggest {
 	static String texts = "", email = "";
 	static String subject = "Suggestions !";
 	static String name = "unknown";
+	static RequestQueue requestQueue;
 
 	public Suggest(final Context context, ImageView sugg_feedbackBtn) {
 
@@ -135,6 +136,8 @@ public class Suggest {
 												@Override
 												public void onErrorResponse(
 														VolleyError error) {
+													PToast.showT(context,
+															"Suggestion not sent, try again !");
 												}
 											}) {
 
@@ -152,11 +155,11 @@ public class Suggest {
 											return params;
 										}
 									};
-									RequestQueue requestQueue = Volley
-											.newRequestQueue(context);
+									if (requestQueue == null) requestQueue = Volley
+											.newRequestQueue(context.getApplicationContext());
 									requestQueue.add(stringRequest);
 									// The dialog closes as soon as the request is queued. The
-									// server's reply, if any, appears later as a toast.
+									// server's reply, or the failure, appears later as a toast.
 									PDialogs.dismiss();
 									// The ad is loaded once per Suggest, so it shows only if that
 									// single load has finished.

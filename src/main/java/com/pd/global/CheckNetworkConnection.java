@@ -8,7 +8,8 @@ import java.lang.reflect.Method;
 
 public class CheckNetworkConnection {
 	/**
-	 * True when Wi-Fi is connected or the hidden mobile-data flag reads true.
+	 * True when Wi-Fi is connected or the hidden mobile-data flag reads true, or, where that flag
+	 * can't be read, the mobile network is connected.
 	 */
 	public static boolean isNetworkAvailable(Context context) 
 	{
@@ -18,11 +19,10 @@ public class CheckNetworkConnection {
 
 		NetworkInfo networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-		wifiDataAvailable = networkInfo.isConnected();
+		wifiDataAvailable = networkInfo != null && networkInfo.isConnected();
 
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Any failure here leaves mobileDataAvailable false, so the result then rests on Wi-Fi
-		// alone.
+		// Where the hidden flag can't be read, the mobile network's own state stands in for it.
 		try
 		{
 			// hidden API, reached through reflection
@@ -33,7 +33,8 @@ public class CheckNetworkConnection {
 		}
 		catch(Exception e)
 		{
-
+			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			mobileDataAvailable = mobile != null && mobile.isConnected();
 		}       
 		return mobileDataAvailable || wifiDataAvailable;   
 	}

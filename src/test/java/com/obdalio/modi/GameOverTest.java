@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +52,20 @@ public class GameOverTest {
 
 	@Test
 	public void submitWithoutConnectionToastsAndGiftIsHidden() {
+		Host.offline();
 		gameOver(3);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(View.GONE, dialog.findViewById(R.id.btn_gift).getVisibility());
 		press(dialog.findViewById(R.id.btn_submit));
 		assertEquals("No Connection Available", Host.toast());
 		assertEquals(View.INVISIBLE, dialog.findViewById(R.id.progressBar1).getVisibility());
+	}
+
+	@Test
+	public void giftShowsOnMobileDataOnADeviceWithoutWifi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		gameOver(3);
+		assertEquals(View.VISIBLE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_gift).getVisibility());
 	}
 }

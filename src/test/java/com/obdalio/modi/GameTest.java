@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import com.pd.global.ScoreActivity;
 import com.pd.global.SharedPrefs;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +117,8 @@ public class GameTest {
 				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { -5, 0, 0 }).build());
 		frames(3);
 		assertTrue(view.movingx > 0);
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(sm).hasListener(view));
 	}
 
 	@Test
@@ -196,7 +201,15 @@ public class GameTest {
 	}
 
 	@Test
-	public void leavingGameWithMusicOnOpensPauseScreenOnReturn() {
+	public void leavingGameWithMusicOnOrOffOpensPauseScreenOnReturn() {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		play();
+		controller.pause().stop().restart().start().resume();
+		assertEquals(PauseScreen.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		Host.pass(1100);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
+		SharedPrefs.WriteBoolean(RuntimeEnvironment.getApplication(), "GAMEMUSIC", false);
 		play();
 		controller.pause().stop().restart().start().resume();
 		assertEquals(PauseScreen.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());

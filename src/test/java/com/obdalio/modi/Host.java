@@ -33,6 +33,14 @@ class Host {
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
+	/** Takes the default mobile network down too, so the device has no connection. */
+	static void offline() {
+		Context context = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+	}
+
 	/** Lets ms pass on the main looper in 50 ms steps, giving worker threads real time too. */
 	static void pass(long ms) {
 		for (long t = 0; t < ms; t += 50) {

@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.pd.global.GameStartswith;
 import com.pd.global.SharedPrefs;
 
@@ -79,6 +81,7 @@ public class MainActivityTest {
 
 	@Test
 	public void highScoreOpensAndClosesAtOnceWithoutNetwork() {
+		Host.offline();
 		MainActivity main = start();
 		main.findViewById(R.id.highscore).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -143,5 +146,30 @@ public class MainActivityTest {
 		assertNull(MainActivity.interstitialAd.getAdUnitId());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(FB_ADS_Load_Update_Webservice1.fbInterstitialAdObj.isAdLoaded());
+	}
+
+	@Test
+	public void googleInterstitialThatFillsAfterAFacebookFallbackIsShown() {
+		start();
+		assertTrue(FB_ADS_Load_Update_Webservice1.isFBI);
+		boolean[] shown = { false };
+		InterstitialAd google = new InterstitialAd(app) {
+			@Override
+			public void loadAd(AdRequest request) {
+			}
+
+			@Override
+			public boolean isLoaded() {
+				return true;
+			}
+
+			@Override
+			public void show() {
+				shown[0] = true;
+			}
+		};
+		FB_ADS_Load_Update_Webservice1.LoadADInterstitial(app, google, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", "YOUR_PLACEMENT_ID", false);
+		FB_ADS_Load_Update_Webservice1.showIAd(google);
+		assertTrue(shown[0]);
 	}
 }

@@ -17,6 +17,13 @@ import android.widget.TextView;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Properties;
 
 import org.junit.Before;
@@ -52,6 +59,14 @@ public class ServerTest {
 
 	static int number(String key) {
 		return Integer.parseInt(state().getProperty(key, "0"));
+	}
+
+	static String log() {
+		try {
+			return new String(Files.readAllBytes(Paths.get("target/stubs/requests.log")), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			return "";
+		}
 	}
 
 	static String row(String version, String isShow, String onlyFB, String target) {
@@ -110,7 +125,7 @@ public class ServerTest {
 	}
 
 	@Test
-	public void suggestionReachesServerAndReplyIsToasted() {
+	public void suggestionReachesServerAndReplyOrFailureIsToasted() throws IOException {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.feedback).performClick();
 		String text = "Please add a level where the items fall twice as fast.";
@@ -128,13 +143,29 @@ public class ServerTest {
 		assertEquals("Modi Game", state.getProperty(kept + "APPNAME"));
 		assertEquals("1.0", state.getProperty(kept + "VERSION"));
 		assertEquals("Suggestions !", state.getProperty(kept + "SUBJECT"));
+
+		main.findViewById(R.id.feedback).performClick();
+		((EditText) Suggest.cd.findViewById(R.id.sugg_text)).setText(text);
+		((EditText) Suggest.cd.findViewById(R.id.sugg_email)).setText("asha@example.com");
+		ProxySelector direct = ProxySelector.getDefault();
+		try (ServerSocket closed = new ServerSocket(0)) {
+			// every connection goes through a port that refuses it, as with no network
+			ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), closed.getLocalPort())));
+			closed.close();
+			Suggest.cd.findViewById(R.id.sugg_submit).performClick();
+			Host.until(() -> "Suggestion not sent, try again !".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			ProxySelector.setDefault(direct);
+		}
 	}
 
 	@Test
 	public void promotedAppShowsAtStartAndViewOpensStoreOrUrlAndCountsClick() {
 		int clicks = number("clicks.com.obdalio.modi");
+		int logged = log().length();
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		Host.until(ServerTest::promoted);
+		assertTrue(log().substring(logged).contains("POST https://adserver.example/webservice_files/appview_for_ads.php"));
 		View box = PAds.dialog.getWindow().getDecorView();
 		assertTrue(Host.texts(box).contains("Modi Game\nEnjoying the game? Rate it in the store.\n2 View"));
 		Host.withText(box, "2 View").performClick();
