@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.pd.global.ScoreActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest {
+
+	@Before
+	public void setUp() {
+		Host.newRun();
+	}
 
 	/** Opens GameOver and lets its chained animations run to the score dialog. */
 	static GameOver gameOver(int score) {

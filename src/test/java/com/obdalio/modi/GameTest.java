@@ -47,6 +47,7 @@ public class GameTest {
 
 	@Before
 	public void setUp() {
+		Host.newRun();
 		Host.media();
 		Life.setLife(10);
 	}

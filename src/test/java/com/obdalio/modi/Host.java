@@ -26,6 +26,18 @@ class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
+	/**
+	 * Starts a test as a new run of the game, with none of the request queues that it keeps for a
+	 * run: the host drops the replies that a past test left undelivered, so their queues would wait.
+	 */
+	static void newRun() {
+		PAds.requestqueue = null;
+		FB_ADS_Load_Update_Webservice1.requestQueue = null;
+		Suggest.requestQueue = null;
+		GameOver.queue = null;
+		Highscore.queue = null;
+	}
+
 	static void wifiUp() {
 		Context context = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -40,6 +40,7 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() {
+		Host.newRun();
 		Host.media();
 	}
 

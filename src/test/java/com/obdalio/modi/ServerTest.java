@@ -42,6 +42,7 @@ public class ServerTest {
 
 	@Before
 	public void setUp() {
+		Host.newRun();
 		Host.media();
 		Host.wifiUp();
 	}
