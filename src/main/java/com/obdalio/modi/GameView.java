@@ -42,8 +42,8 @@ public class GameView extends View implements SensorEventListener {
 			upperwall, topbar, backwall, left, right, pause;
 	Paint bgpaint, scorepaint, pottypaint;
 	public static boolean view = true;
-	double sensorx, sensory = 0.0, sensory2 = -1300, sensory3 = -2600,
-			sensory4 = -3900, hearty = -1000;
+	double sensorx, object1y = 0.0, object2y = -1300, object3y = -2600,
+			object4y = -3900, hearty = -1000;
 	int randomx = 150, randomx2 = 200, randomx3 = 400, randomx4 = 350;
 	Random random = new Random();
 	float speed;
@@ -61,7 +61,7 @@ public class GameView extends View implements SensorEventListener {
 	Calendar calendar;
 	short player = 1;
 
-	public GameView(Activity activity, Context context, int w, int h, int isad) {
+	public GameView(Activity activity, Context context, int w, int h, int densityDpi) {
 		super(context);
 		ScoreActivity.setScore(0);
 		isSensorStart = GameStartswith.isIs_Sensor_Exist();
@@ -161,8 +161,8 @@ public class GameView extends View implements SensorEventListener {
 					(int) (w / 1.54), true);
 			characterup = Bitmap.createScaledBitmap(characterup,
 					(int) (w / 1.54), (int) (w / 1.54), true);
-			pause = Bitmap.createScaledBitmap(pause, (int) (w / 8),
-					(int) (w / 8), true);
+			pause = Bitmap.createScaledBitmap(pause, w / 8,
+					w / 8, true);
 			object1 = BitmapFactory.decodeResource(getResources(),
 					R.drawable.bottle);
 			object2 = BitmapFactory.decodeResource(getResources(),
@@ -200,12 +200,12 @@ public class GameView extends View implements SensorEventListener {
 		// position makes the character overlap the top third of the wall.
 		canvas.drawBitmap(character, 0 - (character.getWidth() / 2) + movingx, h
 				- ((upperwall.getHeight() / 3) + character.getHeight()), bgpaint);
-		canvas.drawBitmap(object1, randomx, (float) (0 + sensory), pottypaint);
-		canvas.drawBitmap(object2, randomx2, (float) (0 + sensory2),
+		canvas.drawBitmap(object1, randomx, (float) (0 + object1y), pottypaint);
+		canvas.drawBitmap(object2, randomx2, (float) (0 + object2y),
 				pottypaint);
-		canvas.drawBitmap(object3, randomx3, (float) (0 + sensory3),
+		canvas.drawBitmap(object3, randomx3, (float) (0 + object3y),
 				pottypaint);
-		canvas.drawBitmap(object4, randomx4, (float) (0 + sensory4),
+		canvas.drawBitmap(object4, randomx4, (float) (0 + object4y),
 				pottypaint);
 		if (isheartcome) {
 			// The heart's x depends on movingx, so the heart shifts by half of the character's
@@ -246,60 +246,60 @@ public class GameView extends View implements SensorEventListener {
 					}
 
 					// drop the objects, respawning missed ones above the screen
-					if (sensory > h) {
+					if (object1y > h) {
 						LostPackage();
 						do {
 							// Retries until the new start point is at least h/3 above or below
 							// every other item, so items never fall in clumps. Object 1 respawns
 							// within 2h above the screen and the others within 4h. For example,
 							// with h=1200 object 1 starts between -2399 and 0.
-							sensory = -random.nextInt(h * 2);
+							object1y = -random.nextInt(h * 2);
 
-						} while ((int) Math.abs(sensory2 - sensory) < h / 3
-								|| (int) Math.abs(sensory3 - sensory) < h / 3
-								|| (int) Math.abs(sensory4 - sensory) < h / 3);
+						} while ((int) Math.abs(object2y - object1y) < h / 3
+								|| (int) Math.abs(object3y - object1y) < h / 3
+								|| (int) Math.abs(object4y - object1y) < h / 3);
 						generateRandom();
 					} else {
-						sensory += speed;
+						object1y += speed;
 					}
 
-					if (sensory2 > h) {
+					if (object2y > h) {
 						LostPackage();
 						do {
-							sensory2 = -random.nextInt(h * 4);
+							object2y = -random.nextInt(h * 4);
 
-						} while ((int) Math.abs(sensory - sensory2) < h / 3
-								|| (int) Math.abs(sensory3 - sensory2) < h / 3
-								|| (int) Math.abs(sensory4 - sensory2) < h / 3);
+						} while ((int) Math.abs(object1y - object2y) < h / 3
+								|| (int) Math.abs(object3y - object2y) < h / 3
+								|| (int) Math.abs(object4y - object2y) < h / 3);
 						generateRandom2();
 					} else {
-						sensory2 += speed;
+						object2y += speed;
 					}
 
-					if (sensory3 > h) {
+					if (object3y > h) {
 						LostPackage();
 						do {
-							sensory3 = -random.nextInt(h * 4);
-						} while ((int) Math.abs(sensory - sensory3) < h / 3
-								|| (int) Math.abs(sensory2 - sensory3) < h / 3
-								|| (int) Math.abs(sensory4 - sensory3) < h / 3);
+							object3y = -random.nextInt(h * 4);
+						} while ((int) Math.abs(object1y - object3y) < h / 3
+								|| (int) Math.abs(object2y - object3y) < h / 3
+								|| (int) Math.abs(object4y - object3y) < h / 3);
 						generateRandom3();
 
 					} else {
-						sensory3 += speed;
+						object3y += speed;
 					}
 
-					if (sensory4 > h) {
+					if (object4y > h) {
 						LostPackage();
 						do {
-							sensory4 = -random.nextInt(h * 4);
-						} while ((int) Math.abs(sensory - sensory4) < h / 3
-								|| (int) Math.abs(sensory2 - sensory4) < h / 3
-								|| (int) Math.abs(sensory3 - sensory4) < h / 3);
+							object4y = -random.nextInt(h * 4);
+						} while ((int) Math.abs(object1y - object4y) < h / 3
+								|| (int) Math.abs(object2y - object4y) < h / 3
+								|| (int) Math.abs(object3y - object4y) < h / 3);
 						generateRandom4();
 
 					} else {
-						sensory4 += speed;
+						object4y += speed;
 					}
 
 					// drop the heart
@@ -320,16 +320,16 @@ public class GameView extends View implements SensorEventListener {
 						// The item counts as caught only in a vertical band near the character's
 						// height. It must be lower than h minus the character's height plus w/4.7,
 						// and still above h minus half the character's height.
-						if (sensory - (w / 4.7) >= h
+						if (object1y - (w / 4.7) >= h
 								- (character.getHeight() * 1)
-								&& sensory < h - (character.getHeight() / 2)) {
+								&& object1y < h - (character.getHeight() / 2)) {
 
 							do {
-								sensory = -random.nextInt(h * 4);
+								object1y = -random.nextInt(h * 4);
 
-							} while ((int) Math.abs(sensory2 - sensory) < h / 2
-									|| (int) Math.abs(sensory3 - sensory) < h / 2
-									|| (int) Math.abs(sensory4 - sensory) < h / 2);
+							} while ((int) Math.abs(object2y - object1y) < h / 2
+									|| (int) Math.abs(object3y - object1y) < h / 2
+									|| (int) Math.abs(object4y - object1y) < h / 2);
 							generateRandomWidthafterOver();
 							Log.d("", "Touch Object 1");
 							GotTheObject();
@@ -338,17 +338,17 @@ public class GameView extends View implements SensorEventListener {
 
 					if ((movingx + (character.getWidth() / 10)) >= randomx2
 							&& (movingx - (character.getWidth() / 3)) <= randomx2) {
-						if (sensory2 - (w / 4.7) >= h
+						if (object2y - (w / 4.7) >= h
 								- (character.getHeight() * 1)
-								&& sensory2 < h - (character.getHeight() / 2)) {
+								&& object2y < h - (character.getHeight() / 2)) {
 
 							do {
 
-								sensory2 = -random.nextInt(h * 4);
+								object2y = -random.nextInt(h * 4);
 
-							} while ((int) Math.abs(sensory - sensory2) < h / 2
-									|| (int) Math.abs(sensory3 - sensory2) < h / 2
-									|| (int) Math.abs(sensory4 - sensory2) < h / 2);
+							} while ((int) Math.abs(object1y - object2y) < h / 2
+									|| (int) Math.abs(object3y - object2y) < h / 2
+									|| (int) Math.abs(object4y - object2y) < h / 2);
 
 							generateRandomWidthafterOver2();
 							Log.d("", "Touch Object 2");
@@ -357,16 +357,16 @@ public class GameView extends View implements SensorEventListener {
 					}
 					if ((movingx + (character.getWidth() / 10)) >= randomx3
 							&& (movingx - (character.getWidth() / 3)) <= randomx3) {
-						if (sensory3 - (w / 4.7) >= h
+						if (object3y - (w / 4.7) >= h
 								- (character.getHeight() * 1)
-								&& sensory3 < h - (character.getHeight() / 2)) {
+								&& object3y < h - (character.getHeight() / 2)) {
 
 							do {
-								sensory3 = -random.nextInt(h * 4);
+								object3y = -random.nextInt(h * 4);
 
-							} while ((int) Math.abs(sensory - sensory3) < h / 2
-									|| (int) Math.abs(sensory2 - sensory3) < h / 2
-									|| (int) Math.abs(sensory4 - sensory3) < h / 2);
+							} while ((int) Math.abs(object1y - object3y) < h / 2
+									|| (int) Math.abs(object2y - object3y) < h / 2
+									|| (int) Math.abs(object4y - object3y) < h / 2);
 							generateRandomWidthafterOver3();
 							Log.d("", "Touch Object 3");
 							GotTheObject();
@@ -375,16 +375,16 @@ public class GameView extends View implements SensorEventListener {
 
 					if ((movingx + (character.getWidth() / 10)) >= randomx4
 							&& (movingx - (character.getWidth() / 3)) <= randomx4) {
-						if (sensory4 - (w / 4.7) >= h
+						if (object4y - (w / 4.7) >= h
 								- (character.getHeight() * 1)
-								&& sensory4 < h - (character.getHeight() / 2)) {
+								&& object4y < h - (character.getHeight() / 2)) {
 
 							do {
-								sensory4 = -random.nextInt(h * 4);
+								object4y = -random.nextInt(h * 4);
 
-							} while ((int) Math.abs(sensory - sensory4) < h / 2
-									|| (int) Math.abs(sensory2 - sensory4) < h / 2
-									|| (int) Math.abs(sensory3 - sensory4) < h / 2);
+							} while ((int) Math.abs(object1y - object4y) < h / 2
+									|| (int) Math.abs(object2y - object4y) < h / 2
+									|| (int) Math.abs(object3y - object4y) < h / 2);
 							generateRandomWidthafterOver4();
 							Log.d("", "Touch Object 3");
 							GotTheObject();

@@ -78,7 +78,7 @@ public class GameTest {
 	/** Puts item 1 at the top of the band in which the character catches it. */
 	void itemInReach() {
 		view.movingx = view.randomx;
-		view.sensory = view.h - view.character.getHeight() + view.w / 4.7;
+		view.object1y = view.h - view.character.getHeight() + view.w / 4.7;
 	}
 
 	@Test
@@ -88,9 +88,9 @@ public class GameTest {
 		assertEquals(10, Life.getLife());
 		assertEquals(480, view.w);
 		assertEquals(800, view.h);
-		double y = view.sensory;
+		double y = view.object1y;
 		frames(3);
-		assertEquals(y + 3 * view.speed, view.sensory, 0.001);
+		assertEquals(y + 3 * view.speed, view.object1y, 0.001);
 		assertTrue(GameViewClass.game_bg_sound.isPlaying());
 	}
 
@@ -132,7 +132,7 @@ public class GameTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(view.objectPlayer).getState());
 		view.movingx = 0;
 		view.randomx = view.w / 2;
-		view.sensory = view.h;
+		view.object1y = view.h;
 		frames(2);
 		assertEquals(9, Life.getLife());
 		assertEquals(1, ScoreActivity.getScore());
@@ -175,7 +175,7 @@ public class GameTest {
 	public void lastMissOpensGameOver() {
 		play();
 		Life.setLife(1);
-		view.sensory = view.h;
+		view.object1y = view.h;
 		frames(2);
 		assertEquals(GameOver.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(game.isFinishing());
@@ -188,9 +188,9 @@ public class GameTest {
 		assertTrue(MyPauseClass.isPause);
 		Intent pause = shadowOf(game).getNextStartedActivity();
 		assertEquals(PauseScreen.class.getName(), pause.getComponent().getClassName());
-		double y = view.sensory;
+		double y = view.object1y;
 		frames(3);
-		assertEquals(y, view.sensory, 0.001);
+		assertEquals(y, view.object1y, 0.001);
 		PauseScreen screen = Robolectric.buildActivity(PauseScreen.class, pause).setup().get();
 		assertFalse(GameViewClass.game_bg_sound.isPlaying());
 		screen.findViewById(R.id.textView1).performClick();
@@ -198,7 +198,7 @@ public class GameTest {
 		assertTrue(screen.isFinishing());
 		assertTrue(GameViewClass.game_bg_sound.isPlaying());
 		frames(3);
-		assertTrue(view.sensory > y);
+		assertTrue(view.object1y > y);
 	}
 
 	@Test
