@@ -21,19 +21,18 @@ public class CheckNetworkConnection {
 
 		wifiDataAvailable = networkInfo != null && networkInfo.isConnected();
 
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Where the hidden flag can't be read, the mobile network's own state stands in for it.
 		try
 		{
 			// hidden API, reached through reflection
-			Class <?> c = Class.forName(cm.getClass().getName());
+			Class <?> c = Class.forName(manager.getClass().getName());
 			Method m = c.getDeclaredMethod("getMobileDataEnabled");
 		    m.setAccessible(true);
-		    mobileDataAvailable = (Boolean) m.invoke(cm);
+		    mobileDataAvailable = (Boolean) m.invoke(manager);
 		}
 		catch(Exception e)
 		{
-			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			mobileDataAvailable = mobile != null && mobile.isConnected();
 		}       
 		return mobileDataAvailable || wifiDataAvailable;   

@@ -11,9 +11,9 @@ import com.obdalio.modi.R;
 
 public class CustomToast {
     /**
-     * Duration true shows LENGTH_LONG and false shows LENGTH_SHORT.
+     * isLong true shows LENGTH_LONG and false shows LENGTH_SHORT.
      */
-    public static void show(Context context, String message, boolean Duration) {
+    public static void show(Context context, String message, boolean isLong) {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // A null root drops the root layout_ attributes of toast_layout.
@@ -26,7 +26,7 @@ public class CustomToast {
         Toast toast = new Toast(context);
         // Anchored at the top, 40 pixels down.
         toast.setGravity(Gravity.TOP, 0, 40);
-        toast.setDuration(Duration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.setDuration(isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.setView(layout);
         toast.show();
     }

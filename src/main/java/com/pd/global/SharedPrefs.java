@@ -8,35 +8,31 @@ import android.content.SharedPreferences;
  */
 
 public class SharedPrefs {
-    public static String ReadString(Context c, String _s) {
-        // Mode 0 is MODE_PRIVATE. All four methods share the file "pref".
-        SharedPreferences prefs = c.getSharedPreferences("pref", 0);
+    public static String ReadString(Context c, String key) {
+        // All four methods share the file "pref".
+        SharedPreferences prefs = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
         // A missing key returns the four-letter string "null", not a Java null.
-        String abc = prefs.getString(_s, "null");
-
-        return abc;
+        return prefs.getString(key, "null");
     }
 
-    public static void Write(Context c, String _s, String val) {
+    public static void Write(Context c, String key, String val) {
 
-        SharedPreferences prefs = c.getSharedPreferences("pref", 0);
+        SharedPreferences prefs = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editr = prefs.edit();
-        editr.putString(_s, val);
+        editr.putString(key, val);
         // commit writes synchronously and blocks the caller until the value is stored.
         editr.commit();
     }
 
-    public static boolean ReadBoolean(Context c, String z, boolean def) {
-        SharedPreferences prefs = c.getSharedPreferences("pref", 0);
-        boolean abc = prefs.getBoolean(z, def);
-
-        return abc;
+    public static boolean ReadBoolean(Context c, String key, boolean def) {
+        SharedPreferences prefs = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
+        return prefs.getBoolean(key, def);
     }
 
-    public static void WriteBoolean(Context c, String z, boolean val) {
-        SharedPreferences prefs = c.getSharedPreferences("pref", 0);
+    public static void WriteBoolean(Context c, String key, boolean val) {
+        SharedPreferences prefs = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editr = prefs.edit();
-        editr.putBoolean(z, val);
+        editr.putBoolean(key, val);
         editr.commit();
     }
 }
