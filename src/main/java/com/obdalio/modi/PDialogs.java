@@ -29,16 +29,16 @@ public class PDialogs {
 				dismiss();
 			}
 		});
-		Suggest.cb = new AlertDialog.Builder(context);
-		Suggest.cb.setTitle(Suggest.subject);
-		Suggest.cb.setView(view);
-		Suggest.cd = Suggest.cb.create();
-		Suggest.cd.show();
+		Suggest.dialogBuilder = new AlertDialog.Builder(context);
+		Suggest.dialogBuilder.setTitle(Suggest.subject);
+		Suggest.dialogBuilder.setView(view);
+		Suggest.dialog = Suggest.dialogBuilder.create();
+		Suggest.dialog.show();
 	}
 
 	public static void dismiss() {
-		if (Suggest.cd != null) {
-			Suggest.cd.dismiss();
+		if (Suggest.dialog != null) {
+			Suggest.dialog.dismiss();
 		}
 	}
 }

@@ -38,8 +38,8 @@ public class Suggest {
 	static EditText edtTexts, nameTexts, emailTexts;
 	static Button submitbtn, cancelbtn;
 	static String appname, appversion;
-	static AlertDialog.Builder cb;
-	static AlertDialog cd;
+	static AlertDialog.Builder dialogBuilder;
+	static AlertDialog dialog;
 	InterstitialAd ad;
 	static String texts = "", email = "";
 	static String subject = "Suggestions !";
@@ -114,7 +114,7 @@ public class Suggest {
 							}
 
 							if ((email.trim().equals(""))
-									|| (texts.toString().trim().equals(""))) {
+									|| (texts.trim().equals(""))) {
 								PToast.showT(context,
 										"Please fill all details !");
 							} else {
@@ -193,9 +193,8 @@ public class Suggest {
 		} catch (final PackageManager.NameNotFoundException e) {
 			ai = null;
 		}
-		final String applicationName = (String) (ai != null ? pm
+		return (String) (ai != null ? pm
 				.getApplicationLabel(ai) : "(unknown)");
-		return applicationName;
 	}
 
 	public static String getAppVersion(Context context) {
@@ -222,7 +221,7 @@ public class Suggest {
 
 	public final static boolean isValidEmail(CharSequence target) {
 		return !TextUtils.isEmpty(target)
-				&& android.util.Patterns.EMAIL_ADDRESS.matcher(target)
+				&& Patterns.EMAIL_ADDRESS.matcher(target)
 						.matches();
 	}
 

@@ -108,7 +108,7 @@ public class MainActivityTest {
 	public void suggestionDialogChecksItsFields() {
 		MainActivity main = start();
 		main.findViewById(R.id.feedback).performClick();
-		Dialog dialog = Suggest.cd;
+		Dialog dialog = Suggest.dialog;
 		assertTrue(dialog.isShowing());
 		EditText text = (EditText) dialog.findViewById(R.id.sugg_text);
 		text.setText("twelve chars");

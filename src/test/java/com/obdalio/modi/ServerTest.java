@@ -130,11 +130,11 @@ public class ServerTest {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.feedback).performClick();
 		String text = "Please add a level where the items fall twice as fast.";
-		((EditText) Suggest.cd.findViewById(R.id.sugg_text)).setText(text);
-		((EditText) Suggest.cd.findViewById(R.id.sugg_name)).setText("Asha");
-		((EditText) Suggest.cd.findViewById(R.id.sugg_email)).setText("asha@example.com");
-		Suggest.cd.findViewById(R.id.sugg_submit).performClick();
-		assertFalse(Suggest.cd.isShowing());
+		((EditText) Suggest.dialog.findViewById(R.id.sugg_text)).setText(text);
+		((EditText) Suggest.dialog.findViewById(R.id.sugg_name)).setText("Asha");
+		((EditText) Suggest.dialog.findViewById(R.id.sugg_email)).setText("asha@example.com");
+		Suggest.dialog.findViewById(R.id.sugg_submit).performClick();
+		assertFalse(Suggest.dialog.isShowing());
 		Host.until(() -> "Thank you, Asha, for your suggestion.".equals(ShadowToast.getTextOfLatestToast()));
 		Properties state = state();
 		String kept = "suggestion." + state.getProperty("suggestions") + ".";
@@ -146,14 +146,14 @@ public class ServerTest {
 		assertEquals("Suggestions !", state.getProperty(kept + "SUBJECT"));
 
 		main.findViewById(R.id.feedback).performClick();
-		((EditText) Suggest.cd.findViewById(R.id.sugg_text)).setText(text);
-		((EditText) Suggest.cd.findViewById(R.id.sugg_email)).setText("asha@example.com");
+		((EditText) Suggest.dialog.findViewById(R.id.sugg_text)).setText(text);
+		((EditText) Suggest.dialog.findViewById(R.id.sugg_email)).setText("asha@example.com");
 		ProxySelector direct = ProxySelector.getDefault();
 		try (ServerSocket closed = new ServerSocket(0)) {
 			// every connection goes through a port that refuses it, as with no network
 			ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), closed.getLocalPort())));
 			closed.close();
-			Suggest.cd.findViewById(R.id.sugg_submit).performClick();
+			Suggest.dialog.findViewById(R.id.sugg_submit).performClick();
 			Host.until(() -> "Suggestion not sent, try again !".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			ProxySelector.setDefault(direct);
