@@ -246,7 +246,7 @@ public class FB_ADS_Load_Update_Webservice1 {
                     super.onAdLoaded();
                 }
             });
-            com.google.android.gms.ads.AdRequest interstitialRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
 
             googleadObj.loadAd(interstitialRequest);
         }

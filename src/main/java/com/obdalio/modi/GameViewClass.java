@@ -121,13 +121,13 @@ public class GameViewClass extends Activity {
 			}
 		}
 
-		MediaPlayer gg = MediaPlayer.create(this, R.raw.over);
-		gg.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		MediaPlayer overPlayer = MediaPlayer.create(this, R.raw.over);
+		overPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				mp.release();
 			}
 		});
-		gg.start();
+		overPlayer.start();
 	}
 }

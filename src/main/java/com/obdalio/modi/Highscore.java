@@ -30,12 +30,12 @@ public class Highscore extends Activity {
     RelativeLayout displayscorelayout, progresslayout;
     ImageView modianim, progressbar;
     TextView scoredisplay, cancel;
-    AnimationDrawable hearty;
+    AnimationDrawable modiBlinking;
     Animation anim;
 
     @Override
     public void onBackPressed() {
-        hearty.stop();
+        modiBlinking.stop();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class Highscore extends Activity {
         cancel.setTypeface(myfont);
         FontAwesome.SetSpecialTypeFace(this, scoredisplay);
         modianim.setBackgroundResource(R.drawable.modi_blinking);
-        hearty = (AnimationDrawable) modianim.getBackground();
+        modiBlinking = (AnimationDrawable) modianim.getBackground();
         if (CheckNetworkConnection.isNetworkAvailable(this)) {
             progressbar.startAnimation(anim);
             postdata();
@@ -86,7 +86,7 @@ public class Highscore extends Activity {
                         PLog.print(response);
                         status = response;
                         if (!status.equals("!")) {
-                            hearty.start();
+                            modiBlinking.start();
                             anim.cancel();
                             displayscorelayout.setVisibility(View.VISIBLE);
                             scoredisplay.setText(status.substring(status

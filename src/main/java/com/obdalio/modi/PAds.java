@@ -131,12 +131,12 @@ public class PAds {
 
                         if (!versionname.equals(VERSION)) {
 
-                            Uri uri1 = Uri.parse("market://details?id=" + context.getPackageName());
-                            Intent goToMarket1 = new Intent(Intent.ACTION_VIEW, uri1);
+                            Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
+                            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
                             PLog.print("Notif");
 
-                            Notifier.createNotificationSimple(context, goToMarket1, R.mipmap.ic_launcher, false, "My_Channel", context.getResources().getString(R.string.app_name), "Update to Version " + VERSION, 0);
+                            Notifier.createNotificationSimple(context, goToMarket, R.mipmap.ic_launcher, false, "My_Channel", context.getResources().getString(R.string.app_name), "Update to Version " + VERSION, 0);
 
 
                         }
@@ -207,14 +207,14 @@ public class PAds {
 
 
         // Create TextView for Description
-        final TextView tv_address = new TextView(context);
-        tv_address.setText(desc);
-        tv_address.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        final TextView tv_Desc = new TextView(context);
+        tv_Desc.setText(desc);
+        tv_Desc.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        tv_address.setGravity(Gravity.CENTER);
-        tv_address.setPadding(12, 10, 10, 12);
-        tv_address.setTextSize(18);
-        tv_address.setTextColor(Color.parseColor("#333333"));
+        tv_Desc.setGravity(Gravity.CENTER);
+        tv_Desc.setPadding(12, 10, 10, 12);
+        tv_Desc.setTextSize(18);
+        tv_Desc.setTextColor(Color.parseColor("#333333"));
 
         // Create TextView for X button
         final TextView tv_x = new TextView(context);
@@ -258,11 +258,11 @@ public class PAds {
 
         // Creating a Linear Layout
         final ScrollView scroll = new ScrollView(context);
-        final LinearLayout NDialog = new LinearLayout(context);
-        NDialog.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        NDialog.setBackgroundColor(Color.WHITE);
-        NDialog.setOrientation(LinearLayout.VERTICAL);
-        NDialog.setPadding(15, 15, 15, 15);
+        final LinearLayout dialogLayout = new LinearLayout(context);
+        dialogLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        dialogLayout.setBackgroundColor(Color.WHITE);
+        dialogLayout.setOrientation(LinearLayout.VERTICAL);
+        dialogLayout.setPadding(15, 15, 15, 15);
 
         //Gp button onclick
         tv_view.setOnClickListener(new View.OnClickListener() {
@@ -289,14 +289,14 @@ public class PAds {
         });
 
 
-        NDialog.addView(tv_x, 0);
-        NDialog.addView(tv_Title, 1);
-        NDialog.addView(iv, 2);
-        NDialog.addView(tv_address, 3);
-        NDialog.addView(tv_view, 4);
+        dialogLayout.addView(tv_x, 0);
+        dialogLayout.addView(tv_Title, 1);
+        dialogLayout.addView(iv, 2);
+        dialogLayout.addView(tv_Desc, 3);
+        dialogLayout.addView(tv_view, 4);
 
         scroll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        scroll.addView(NDialog);
+        scroll.addView(dialogLayout);
 
         dialogBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         dialogBuilder.setCancelable(false);
@@ -304,7 +304,7 @@ public class PAds {
         dialog = dialogBuilder.create();
 
         PLog.print("URl  " + image);
-        Picasso.with(context).load(Uri.parse(image)).into(iv, new com.squareup.picasso.Callback() {
+        Picasso.with(context).load(Uri.parse(image)).into(iv, new Callback() {
             @Override
             public void onSuccess() {
                 try {
