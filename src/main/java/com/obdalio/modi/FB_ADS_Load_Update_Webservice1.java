@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -19,6 +18,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.pd.global.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,6 @@ public class FB_ADS_Load_Update_Webservice1 {
      * Set by setB whenever a Facebook banner loads.
      */
     public static boolean isFBB;
-    static RequestQueue requestQueue;
 
     /**
      * fbAdViewContainer receives the Facebook view. googleadView is hidden whenever Facebook takes
@@ -278,8 +277,7 @@ public class FB_ADS_Load_Update_Webservice1 {
                 return params;
             }
         };
-        // One request queue serves every report.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = VolleyQueue.get(context);
         requestQueue.add(stringRequest);
     }
 
@@ -308,7 +306,7 @@ public class FB_ADS_Load_Update_Webservice1 {
                 return params;
             }
         };
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = VolleyQueue.get(context);
         requestQueue.add(stringRequest);
     }
 }

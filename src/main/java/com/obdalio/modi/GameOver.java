@@ -24,12 +24,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pd.global.AppFont;
 import com.pd.global.CheckNetworkConnection;
 import com.pd.global.CustomToast;
 import com.pd.global.ScoreActivity;
 import com.pd.global.SharedPrefs;
+import com.pd.global.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -311,11 +311,10 @@ public class GameOver extends Activity {
 	}
 
 	String status = "!";
-	static RequestQueue queue;
 
 	public void postdata() {
 
-		if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = VolleyQueue.get(this);
 
 		StringRequest myReq = new StringRequest(
 				Request.Method.POST,

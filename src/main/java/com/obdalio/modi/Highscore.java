@@ -16,10 +16,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pd.global.CheckNetworkConnection;
 import com.pd.global.CustomToast;
 import com.pd.global.FontAwesome;
+import com.pd.global.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,10 +72,9 @@ public class Highscore extends Activity {
     }
 
     String status = "!";
-    static RequestQueue queue;
 
     public void postdata() {
-        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = VolleyQueue.get(this);
         StringRequest myReq = new StringRequest(
                 Request.Method.POST,
                 "http://scores.example/webservice_files/testingscore.php",

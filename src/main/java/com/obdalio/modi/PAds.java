@@ -23,10 +23,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.obdalio.japmala.Notifier;
+import com.pd.global.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +55,6 @@ public class PAds {
     public static String VERSION;
     public static String TARGET_PACKAGE;
     static boolean isValidJSON = false;
-    static RequestQueue requestqueue;
 
     public static void loadAds(final Activity activity, final Context context, boolean isShowWhenReady) {
         isDialogReady = false;
@@ -84,7 +83,7 @@ public class PAds {
                 return params;
             }
         };
-        if (requestqueue == null) requestqueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestqueue = VolleyQueue.get(context);
         requestqueue.add(strequest);
     }
 
@@ -355,7 +354,7 @@ public class PAds {
                 return params;
             }
         };
-        if (requestqueue == null) requestqueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestqueue = VolleyQueue.get(context);
         requestqueue.add(strequest);
     }
 

@@ -23,9 +23,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.pd.global.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,6 @@ public class Suggest {
 	static String texts = "", email = "";
 	static String subject = "Suggestions !";
 	static String name = "unknown";
-	static RequestQueue requestQueue;
 
 	public Suggest(final Context context, ImageView sugg_feedbackBtn) {
 
@@ -155,8 +154,8 @@ public class Suggest {
 											return params;
 										}
 									};
-									if (requestQueue == null) requestQueue = Volley
-											.newRequestQueue(context.getApplicationContext());
+									RequestQueue requestQueue = VolleyQueue
+											.get(context);
 									requestQueue.add(stringRequest);
 									// The dialog closes as soon as the request is queued. The
 									// server's reply, or the failure, appears later as a toast.

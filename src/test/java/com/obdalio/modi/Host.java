@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pd.global.VolleyQueue;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -27,15 +29,11 @@ class Host {
 	}
 
 	/**
-	 * Starts a test as a new run of the game, with none of the request queues that it keeps for a
-	 * run: the host drops the replies that a past test left undelivered, so their queues would wait.
+	 * Starts a test as a new run of the game, with no request queue kept from a past run: the host
+	 * drops the replies that a past test left undelivered, so that queue would wait.
 	 */
 	static void newRun() {
-		PAds.requestqueue = null;
-		FB_ADS_Load_Update_Webservice1.requestQueue = null;
-		Suggest.requestQueue = null;
-		GameOver.queue = null;
-		Highscore.queue = null;
+		VolleyQueue.queue = null;
 	}
 
 	/** Gives the device this network of the type, or none when info is null. */
